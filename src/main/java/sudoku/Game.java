@@ -652,10 +652,12 @@ public class Game extends Activity {
 			}
 
 			//Resuelve sudoku y comprueba si es resoluble (si no lo es, borra y vuelve a empezar)
+			//Un comienzo sin solucion puede tardar horas en descartarse: limite de 10 segundos
 			intentos = 0;
 			soluciones = 0;
 			resumen = "";
-			Haz_sudoku(puzzle, 1,0);
+			h1 = new Date().getTime();
+			Haz_sudoku(puzzle, 1,10);
 		} while (soluciones < 1);
 
 		//Elimina valores del sudoku
