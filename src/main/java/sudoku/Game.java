@@ -210,14 +210,15 @@ public class Game extends Activity {
 
 		case R.id.dime_numero:
 			// The index uses the static selection held by PuzzleView. If no solve has run, the
-			// copy below still writes 0 and empties the cell.
+			// cell is left as it is.
 			if ((puzzle_resuelto[PuzzleView.selY * 9 + PuzzleView.selX] == 0)) {
 				Toast.makeText(
 						this,
 						"SUDOKU todavia NO resuelto.\nUsa la opci\u00f3n para resolver el Sudoku primero.",
 						Toast.LENGTH_LONG).show();
+			} else {
+				puzzle[PuzzleView.selY * 9 + PuzzleView.selX] = puzzle_resuelto[PuzzleView.selY * 9 + PuzzleView.selX];
 			}
-			puzzle[PuzzleView.selY * 9 + PuzzleView.selX] = puzzle_resuelto[PuzzleView.selY * 9 + PuzzleView.selX];
 			calcularUsedTiles();
 			puzzleView.invalidate();
 			break;
@@ -226,7 +227,7 @@ public class Game extends Activity {
 			intentos = 0;
 			soluciones = 0;
 			resumen = "";
-			if (toPuzzleString(puzzle_original).length() == 0) {
+			if (toPuzzleString(puzzle_original).replace("0", "").length() == 0) {
 				for (int i = 0; i < 81; i++) {
 					puzzle_original[i] = puzzle[i];
 				}

@@ -194,6 +194,11 @@ public class GameTest {
 		linea(game, "2;000000009");
 		menu(game, R.id.memoriza_original);
 		assertEquals("No se ha encontrado ninguna Soluci\u00f3n.", resumen(game));
+		// Sin memorizar: con el original vacio se resuelve lo introducido
+		menu(game, R.id.nuevo);
+		linea(game, "1;12345678");
+		linea(game, "2;000000009");
+		assertEquals("No se ha encontrado ninguna Soluci\u00f3n.", resumen(game));
 	}
 
 	@Test
