@@ -68,7 +68,7 @@ public class Game extends Activity {
 		puzzle_original = fromPuzzleString(getPreferences(MODE_PRIVATE)
 				.getString(PUZZLE_SALVADO_ORIG, toPuzzleString(puzzle)));
 		for (int i = 0; i < 81; i++) {
-			if (difi != -1)
+			if (difi != CONTINUAR)
 				puzzle_original[i] = puzzle[i];
 			// The solution is always cleared here, so "Dime este Numero" and "Dime los Fallos"
 			// need a new solve after every start.
