@@ -211,7 +211,7 @@ public class Game extends Activity {
 		case R.id.dime_numero:
 			// The index uses the static selection held by PuzzleView. If no solve has run, the
 			// cell is left as it is.
-			if ((puzzle_resuelto[PuzzleView.selY * 9 + PuzzleView.selX] == 0)) {
+			if (puzzle_resuelto[PuzzleView.selY * 9 + PuzzleView.selX] == 0) {
 				Toast.makeText(
 						this,
 						"SUDOKU todavia NO resuelto.\nUsa la opci\u00f3n para resolver el Sudoku primero.",
@@ -335,8 +335,7 @@ public class Game extends Activity {
 		puzzle[y * 9 + x] = value;
 		// Every cell holds a single digit 0-9, so the board is complete exactly when its
 		// 81-character string has no '0'.
-		int i = toPuzzleString(puzzle).indexOf("0");
-		if (i < 0) {
+		if (toPuzzleString(puzzle).indexOf("0") < 0) {
 			Toast.makeText(this, "PUZZLE COMPLETADO!!!!", Toast.LENGTH_SHORT)
 					.show();
 			puzzle_completo = true;
@@ -416,8 +415,7 @@ public class Game extends Activity {
 	// Si no queda ningun numero posible lanza una advertencia Toast al usuario
 	protected void showKeypadOrError(int x, int y) {
 		int[] tiles = getUsedTiles(x, y);
-		int i = toPuzzleString(puzzle).indexOf("0");
-		if (i < 0) {
+		if (toPuzzleString(puzzle).indexOf("0") < 0) {
 			Toast.makeText(this, "PUZZLE COMPLETADO!!!!", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -428,8 +426,7 @@ public class Game extends Activity {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		} else {
-			Dialog v = new Keypad(this, tiles, puzzleView);
-			v.show();
+			new Keypad(this, tiles, puzzleView).show();
 		}
 	}
 
@@ -514,8 +511,7 @@ public class Game extends Activity {
 	private void Haz_sudoku(int[] s2, int max_sol,int segundos) {
 		int[] s = new int[81];
 		if (segundos!=0) {
-			Date hora = new Date();
-			h2 = hora.getTime();
+			h2 = new Date().getTime();
 			if ((h2-h1)>(segundos*1000)) {
 				soluciones=0;
 				return;
@@ -605,7 +601,7 @@ public class Game extends Activity {
 	// Comprueba si la casilla no repite en el sudoku
 	// combrobando columna, fila y cudrante de esta posicion
 	private boolean Celda_ok(int[] s, int f, int c) {
-		Boolean ok = true;
+		boolean ok = true;
 		for (int n = 0; n < 9; n++) {
 			if (n != f && s[n * 9 + c] == s[f * 9 + c])
 				ok = false;
@@ -680,8 +676,7 @@ public class Game extends Activity {
 			intentos = 0;
 			soluciones = 0;
 			resumen = "";
-			Date hora = new Date();
-			h1 = hora.getTime();
+			h1 = new Date().getTime();
 			Haz_sudoku(puzzle,1,10);
 		} while ((soluciones != 1) && (ciclos < 10));
 		Toast.makeText(this, "Ciclos: " + ciclos + " Soluciones: " + soluciones, Toast.LENGTH_SHORT).show();
