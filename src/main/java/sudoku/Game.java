@@ -161,7 +161,7 @@ public class Game extends Activity {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int f, c;
-		String st2, st3;
+		String nombres, ayuda;
 		switch (item.getItemId()) {
 		case R.id.settings2:
 			startActivity(new Intent(this, Prefs.class));
@@ -266,23 +266,23 @@ public class Game extends Activity {
 			break;
 
         case R.id.ayuda:
-            st3="Opciones del MENU:\n\nConfiguracion...\nPistas: Marca aquellas casillas m\u00e1s faciles de resolver.\nResuelve Sudoku: Al resolver el Sudoku indica, si se desea ver la soluci\u00f3n completa o no.\n\n" +
+            ayuda="Opciones del MENU:\n\nConfiguracion...\nPistas: Marca aquellas casillas m\u00e1s faciles de resolver.\nResuelve Sudoku: Al resolver el Sudoku indica, si se desea ver la soluci\u00f3n completa o no.\n\n" +
                     "Tablero...\nVacia Tablero: Para meter datos a mano de nuevo.\nMete datos de Linea: Permite meter datos de una linea en un solo paso.\nVolver a Sudoku Original: Repinta Sudoku Original.\nGuarda como S. Original: Guarda el Sudoku en pantalla como Sudoku Original a resolver.\nGenera Sudoju Aleatorio: Genera un Sudoku Aleatorio.\n\nDime este Numero: Si ya se ha Resuelto el Sudoku completa el numero de la casilla activa. " +
                     "Para no resolver el Sudoku COMPLETO, al resolver Sudoku se ha de desmarcar en Configuraci\u00f3n la casilla de Resolver Sudoku completo.\n\n" +
                     "Resuelve Sudoku: Resuelve el Sudoku marcado como Sudoku Original. Si en configuraci\u00f3n esta marcada la casilla se muestra todo el Sudoku resuelto. " +
                     "Si no se marca la casilla, permite luego preguntar por la soluci\u00f3n de casillas individuales.\n" +
                     "Dime los Fallos: Marca en ROJO los fallos que tiene el SUDOKU.";
-            crearDialogoBasico("ChusDoku",st3).show();
+            crearDialogoBasico("ChusDoku",ayuda).show();
             break;
 
             case R.id.ficheros:
-                st2="";
+                nombres="";
                 String[] ficheros=fileList();
                 for (int i=0; i<ficheros.length;i++) {
-                    st2=st2+ficheros[i];
+                    nombres=nombres+ficheros[i];
                 }
                 Toast.makeText(
-                        this, st2 ,
+                        this, nombres ,
                         Toast.LENGTH_LONG).show();
                 break;
         default:
@@ -299,8 +299,8 @@ public class Game extends Activity {
 		// Gives "" for 0, otherwise the digit followed by "ORIGINAL" and/or "-FALLO", e.g.
 		// "5ORIGINAL-FALLO". "-FALLO" is added only once a solution exists.
 		int v = getTile(x, y);
-		int v_original = getTile2(x, y);
-		int v_real = getTile3(x, y);
+		int v_original = getTileOriginal(x, y);
+		int v_real = getTileResuelto(x, y);
 		String s;
 		if (v == 0)
 			s = "";
@@ -320,13 +320,13 @@ public class Game extends Activity {
 		return puzzle[y * 9 + x];
 	}
 
-	// getTile2(x,y) contiene el valor del sudoku original en la posicion x,y
-	private int getTile2(int x, int y) {
+	// getTileOriginal(x,y) contiene el valor del sudoku original en la posicion x,y
+	private int getTileOriginal(int x, int y) {
 		return puzzle_original[y * 9 + x];
 	}
 
-	// getTile3(x,y) contiene el valor del sudoku resuelto en la posicion x,y
-	private int getTile3(int x, int y) {
+	// getTileResuelto(x,y) contiene el valor del sudoku resuelto en la posicion x,y
+	private int getTileResuelto(int x, int y) {
 		return puzzle_resuelto[y * 9 + x];
 	}
 
@@ -709,22 +709,22 @@ public class Game extends Activity {
 	
 	//Crea cuadro de dialogo b\u00e1sico con mensaje
 	private Dialog crearDialogoBasico(String titulo,String st) {
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-		builder2.setIcon(R.drawable.ic_launcher);
-		builder2.setTitle(titulo);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.ic_launcher);
+		builder.setTitle(titulo);
 		// A null message is replaced by a generic alert text.
 		if (st==null) {
-			builder2.setMessage("Esto es un mensaje de alerta.");
+			builder.setMessage("Esto es un mensaje de alerta.");
 		} else {
-			builder2.setMessage(st);
+			builder.setMessage(st);
 		}
-		builder2.setPositiveButton("OK",
+		builder.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 					}
 				});
-		return builder2.create();
+		return builder.create();
 	}
 	
 	
